@@ -1,0 +1,25 @@
+package air.nl.dorverio.CenterParcs;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class GetVersionCodeTest {
+
+	@Test
+	public void printsTheVersionCode() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			GetVersionCode.main(new String[0]);
+		}
+		finally {
+			System.setOut(out);
+		}
+		assertEquals("1.8.8", printed.toString().trim());
+	}
+}
