@@ -77,7 +77,7 @@ public class PDFViewerExtensionTest {
 		return ((TextView) view(activity, id)).getText().toString();
 	}
 
-	private static Intent nextIntent() {
+	public static Intent nextIntent() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 

@@ -1,5 +1,6 @@
 package nl.dorverio.air.pdfviewer.test;
 
+import static nl.dorverio.air.pdfviewer.PDFViewerExtensionTest.nextIntent;
 import static nl.dorverio.air.pdfviewer.PDFViewerExtensionTest.text;
 import static nl.dorverio.air.pdfviewer.PDFViewerExtensionTest.view;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTestActivityTest {
@@ -28,10 +28,6 @@ public class MainTestActivityTest {
 	@After
 	public void resetStrings() throws Exception {
 		PDFViewerExtensionTest.resetStrings();
-	}
-
-	private static Intent nextIntent() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
