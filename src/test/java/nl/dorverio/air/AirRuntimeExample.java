@@ -59,8 +59,8 @@ public class AirRuntimeExample {
 			if (call.isEmpty())
 				continue;
 			String[] parts = call.split("\\|", -1);
-			Boolean result = call(context, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
-			System.out.println(parts[0] + Arrays.toString(Arrays.copyOfRange(parts, 1, parts.length)) + " returned " + result);
+			String[] args = Arrays.copyOfRange(parts, 1, parts.length);
+			System.out.println(parts[0] + Arrays.toString(args) + " returned " + call(context, parts[0], args));
 			followIntents();
 		}
 		context.dispose();
@@ -85,6 +85,11 @@ public class AirRuntimeExample {
 		return result == null ? null : result.getAsBool();
 	}
 
+	/** The next intent that was started, by any context of the app; null when there is none. */
+	public static Intent nextIntent() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** Launches this project's activity with its intent, as Android would; a download is let end first. */
 	public static Activity launch(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -100,7 +105,7 @@ public class AirRuntimeExample {
 
 	private void followIntents() throws Exception {
 		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+		while ((intent = nextIntent()) != null) {
 			System.out.println("  intent: action=" + intent.getAction() + " data=" + intent.getData() + " type=" + intent.getType()
 					+ " flags=0x" + Integer.toHexString(intent.getFlags()) + " component=" + intent.getComponent()
 					+ " extras=" + intent.getExtras());

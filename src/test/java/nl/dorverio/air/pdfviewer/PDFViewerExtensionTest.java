@@ -2,6 +2,7 @@ package nl.dorverio.air.pdfviewer;
 
 import static nl.dorverio.air.AirRuntimeExample.call;
 import static nl.dorverio.air.AirRuntimeExample.launch;
+import static nl.dorverio.air.AirRuntimeExample.nextIntent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,10 +76,6 @@ public class PDFViewerExtensionTest {
 
 	public static String text(Activity activity, String id) {
 		return ((TextView) view(activity, id)).getText().toString();
-	}
-
-	public static Intent nextIntent() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private Activity open(String function, String url, String title) throws Exception {

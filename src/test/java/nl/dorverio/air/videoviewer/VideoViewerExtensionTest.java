@@ -1,6 +1,7 @@
 package nl.dorverio.air.videoviewer;
 
 import static nl.dorverio.air.AirRuntimeExample.call;
+import static nl.dorverio.air.AirRuntimeExample.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class VideoViewerExtensionTest {
 	public void openVideoWithURLHandsTheURLToAVideoPlayer() throws Exception {
 		assertTrue(call(context, "openVideoWithURL", "http://127.0.0.1/clip.mp4"));
 
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = nextIntent();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://127.0.0.1/clip.mp4", intent.getDataString());
 		assertEquals("video/mp4", intent.getType());

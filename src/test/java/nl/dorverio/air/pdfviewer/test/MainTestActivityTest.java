@@ -1,6 +1,6 @@
 package nl.dorverio.air.pdfviewer.test;
 
-import static nl.dorverio.air.pdfviewer.PDFViewerExtensionTest.nextIntent;
+import static nl.dorverio.air.AirRuntimeExample.nextIntent;
 import static nl.dorverio.air.pdfviewer.PDFViewerExtensionTest.text;
 import static nl.dorverio.air.pdfviewer.PDFViewerExtensionTest.view;
 import static org.junit.Assert.assertEquals;
