@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
 
-import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,6 +91,13 @@ public class AirRuntimeExample {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Reads what an intent's content URI gives, as the app that receives the intent would. */
+	public static byte[] read(Uri uri) throws Exception {
+		try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+			return in.readAllBytes();
+		}
+	}
+
 	/** Launches this project's activity with its intent, as Android would; a download is let end first. */
 	public static Activity launch(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -109,8 +117,8 @@ public class AirRuntimeExample {
 			System.out.println("  intent: action=" + intent.getAction() + " data=" + intent.getData() + " type=" + intent.getType()
 					+ " flags=0x" + Integer.toHexString(intent.getFlags()) + " component=" + intent.getComponent()
 					+ " extras=" + intent.getExtras());
-			if (intent.getData() != null && "file".equals(intent.getData().getScheme()))
-				System.out.println("  file: " + new File(intent.getData().getPath()).length() + " bytes");
+			if (intent.getData() != null && "content".equals(intent.getData().getScheme()))
+				System.out.println("  file: " + read(intent.getData()).length + " bytes");
 			if (intent.getComponent() != null)
 				launched.add(launch(intent));
 		}

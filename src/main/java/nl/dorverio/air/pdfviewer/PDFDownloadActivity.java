@@ -1,6 +1,5 @@
 package nl.dorverio.air.pdfviewer;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -10,6 +9,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -93,7 +94,6 @@ public class PDFDownloadActivity extends Activity implements IPDFDownloadTaskCal
      * Download task callback after successful download; opens the PDF file with another app.
      * @param pdfFilePath The file path of the downloaded PDF file.
      */
-    @SuppressLint("WorldReadableFiles")
     @Override
     public void pdfDownloadTaskDidComplete(String pdfFilePath)
     {
@@ -101,13 +101,13 @@ public class PDFDownloadActivity extends Activity implements IPDFDownloadTaskCal
         File pdfFile = new File(pdfFilePath);
         Log.d("PDFDownloadTask", "pdfDownloadTaskDidComplete, exists: " + pdfFile.exists() + ", file size: " + pdfFile.length());
 
-        Uri fileUri = Uri.fromFile(pdfFile);
+        Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", pdfFile);
         
         try
         {
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(fileUri, "application/pdf");
             startActivity(intent);
             finish();

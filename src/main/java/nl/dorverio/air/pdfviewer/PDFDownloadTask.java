@@ -1,6 +1,5 @@
 package nl.dorverio.air.pdfviewer;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -14,7 +13,6 @@ import java.net.URLConnection;
 /**
  * Asynchronous file download task class.
  */
-@SuppressLint("WorldReadableFiles")
 public class PDFDownloadTask extends AsyncTask<String, Integer, String>
 {
     /**
@@ -56,20 +54,18 @@ public class PDFDownloadTask extends AsyncTask<String, Integer, String>
             connection.connect();
             
             // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream());
-            
-            // Output stream to write file
-            FileOutputStream output = _context.openFileOutput(outputFileStr, Context.MODE_WORLD_READABLE);
-            
-            byte data[] = new byte[1024];
-            
-            int count;
-            while ((count = input.read(data)) != -1)
-                output.write(data, 0, count);
-            
-            output.flush();
-            output.close();
-            input.close();
+            try (InputStream input = new BufferedInputStream(url.openStream());
+                 // Output stream to write file
+                 FileOutputStream output = _context.openFileOutput(outputFileStr, Context.MODE_PRIVATE))
+            {
+                byte data[] = new byte[1024];
+
+                int count;
+                while ((count = input.read(data)) != -1)
+                    output.write(data, 0, count);
+
+                output.flush();
+            }
         }
         catch (Exception e)
         {

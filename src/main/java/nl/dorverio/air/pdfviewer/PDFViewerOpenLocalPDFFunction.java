@@ -1,11 +1,11 @@
 package nl.dorverio.air.pdfviewer;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
@@ -20,7 +20,6 @@ import java.io.InputStream;
 
 public class PDFViewerOpenLocalPDFFunction implements FREFunction {
 
-	@SuppressLint("WorldReadableFiles")
 	@Override
 	public FREObject call(FREContext context, FREObject[] passedArgs) {
 		FREObject rObj = null;
@@ -39,10 +38,10 @@ public class PDFViewerOpenLocalPDFFunction implements FREFunction {
 
 				PDFViewerExtensionContext ctx = (PDFViewerExtensionContext)context;
 				try {
-					// The file is copied to a world-readable file in the app's files directory,
-					// and that copy is handed to an external PDF viewer.
+					// The file is copied to the app's files directory, and that copy is handed
+					// to an external PDF viewer through the app's file provider.
 					Context applicationContext = ctx.getActivity().getApplicationContext();
-					FileOutputStream fos = applicationContext.openFileOutput("ExampleResort.pdf", Context.MODE_WORLD_READABLE);
+					FileOutputStream fos = applicationContext.openFileOutput("ExampleResort.pdf", Context.MODE_PRIVATE);
 					copyFile(pdfFile, fos);
 
 					File publicAccessiblePDFFile = applicationContext.getFileStreamPath("ExampleResort.pdf");
@@ -50,8 +49,9 @@ public class PDFViewerOpenLocalPDFFunction implements FREFunction {
 
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.setDataAndType(Uri.fromFile(publicAccessiblePDFFile), "application/pdf");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent.setDataAndType(FileProvider.getUriForFile(applicationContext,
+							applicationContext.getPackageName() + ".fileprovider", publicAccessiblePDFFile), "application/pdf");
 					applicationContext.startActivity(intent);
 					rObj = FREObject.newObject(true);
 				}
@@ -79,15 +79,13 @@ public class PDFViewerOpenLocalPDFFunction implements FREFunction {
 	}
 
 	private static void copyFile(File src, FileOutputStream out) throws IOException {
-		InputStream in = new FileInputStream(src);
-
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (FileOutputStream output = out; InputStream in = new FileInputStream(src)) {
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				output.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 }

@@ -3,6 +3,7 @@ package nl.dorverio.air.pdfviewer;
 import static nl.dorverio.air.AirRuntimeExample.call;
 import static nl.dorverio.air.AirRuntimeExample.launch;
 import static nl.dorverio.air.AirRuntimeExample.nextIntent;
+import static nl.dorverio.air.AirRuntimeExample.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,11 +16,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.adobe.fre.FREContext;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +32,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Map;
 
 import nl.dorverio.air.AirRuntimeExample;
 
@@ -63,6 +68,10 @@ public class PDFViewerExtensionTest {
 		resetStrings();
 		if (server != null)
 			server.stop(0);
+		// FileProvider keeps the files directory of the first test; each test has its own.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	public static void resetStrings() throws IllegalAccessException {
@@ -87,6 +96,21 @@ public class PDFViewerExtensionTest {
 	private static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Checks that a PDF viewer may read the intent's file, and reads it as the viewer would. */
+	private static byte[] readAsViewer(Intent viewer) throws Exception {
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("application/pdf", viewer.getType());
+		assertTrue((viewer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals("content", viewer.getData().getScheme());
+		return read(viewer.getData());
+	}
+
+	/** Runs the app as one that targets a current platform, which refuses world-readable files. */
+	private static void targetCurrentPlatform() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
 	}
 
 	private String serve() throws Exception {
@@ -192,17 +216,13 @@ public class PDFViewerExtensionTest {
 
 	@Test
 	public void openPDFWithURLDownloadsThePDFAndHandsItToAViewer() throws Exception {
+		targetCurrentPlatform();
 		Activity download = open("openPDFWithURL", serve() + "menu.pdf", "Menu");
 
 		assertEquals("Menu", text(download, "id.titleTextView"));
 		assertEquals(download.getString(R.string.pdfviewer_loading_text), text(download, "id.loadTextView"));
 		assertTrue(download.isFinishing());
-		Intent viewer = nextIntent();
-		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-		assertEquals("application/pdf", viewer.getType());
-		File pdf = new File(viewer.getData().getPath());
-		assertEquals(download.getFilesDir(), pdf.getParentFile());
-		assertArrayEquals(PDF, Files.readAllBytes(pdf.toPath()));
+		assertArrayEquals(PDF, readAsViewer(nextIntent()));
 	}
 
 	@Test
@@ -234,17 +254,12 @@ public class PDFViewerExtensionTest {
 
 	@Test
 	public void openLocalPDFWithURLHandsACopyToAViewer() throws Exception {
+		targetCurrentPlatform();
 		File source = File.createTempFile("menu", ".pdf");
 		Files.write(source.toPath(), PDF);
 		assertTrue(call(context, "openLocalPDFWithURL", source.getPath(), "Menu"));
 
-		Intent viewer = nextIntent();
-		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-		assertEquals("application/pdf", viewer.getType());
-		assertTrue((viewer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		File copy = new File(viewer.getData().getPath());
-		assertEquals(RuntimeEnvironment.getApplication().getFilesDir(), copy.getParentFile());
-		assertArrayEquals(PDF, Files.readAllBytes(copy.toPath()));
+		assertArrayEquals(PDF, readAsViewer(nextIntent()));
 	}
 
 	@Test
