@@ -1,6 +1,5 @@
 package nl.dorverio.air.pdfviewer;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FREWrongThreadException;
 
 public class PDFViewerOpenPDFWithURLFunction implements FREFunction {
-	@SuppressLint("WorldReadableFiles")
 	@Override
 	public FREObject call(FREContext context, FREObject[] passedArgs) {
 		Log.i("PDFViewerOpenPDFWithURLFunction", "call");
