@@ -38,11 +38,11 @@ public class PDFViewerOpenFileWithURLFunction implements FREFunction
             {
                 Context baseActivity = loadContext.getActivity();
 
-                Intent downloadActivity = new Intent(baseActivity, WebActivity.class);
-                downloadActivity.putExtra("fileURL", fileURLStr);
-                downloadActivity.putExtra("fileTitle", fileTitle);
+                Intent intent = new Intent(baseActivity, WebActivity.class);
+                intent.putExtra("fileURL", fileURLStr);
+                intent.putExtra("fileTitle", fileTitle);
 
-                baseActivity.startActivity(downloadActivity);
+                baseActivity.startActivity(intent);
             }
             catch (ActivityNotFoundException ex)
             {

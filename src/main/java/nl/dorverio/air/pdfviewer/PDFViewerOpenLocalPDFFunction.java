@@ -44,14 +44,14 @@ public class PDFViewerOpenLocalPDFFunction implements FREFunction {
 					FileOutputStream fos = applicationContext.openFileOutput("ExampleResort.pdf", Context.MODE_PRIVATE);
 					copyFile(pdfFile, fos);
 
-					File publicAccessiblePDFFile = applicationContext.getFileStreamPath("ExampleResort.pdf");
-					Log.i("PDFViewerOpenLocalPDFFunction", "PDF file has been copied to: '" + publicAccessiblePDFFile.getAbsolutePath() + "'");
+					File pdfCopy = applicationContext.getFileStreamPath("ExampleResort.pdf");
+					Log.i("PDFViewerOpenLocalPDFFunction", "PDF file has been copied to: '" + pdfCopy.getAbsolutePath() + "'");
 
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.setDataAndType(FileProvider.getUriForFile(applicationContext,
-							applicationContext.getPackageName() + ".fileprovider", publicAccessiblePDFFile), "application/pdf");
+							applicationContext.getPackageName() + ".fileprovider", pdfCopy), "application/pdf");
 					applicationContext.startActivity(intent);
 					rObj = FREObject.newObject(true);
 				}
