@@ -42,7 +42,7 @@ public class PDFViewerEnabledOrientationsFunction implements FREFunction
                 functionFailed = true;
             }
 
-            result = FREObject.newObject(functionFailed ? false : true);
+            result = FREObject.newObject(!functionFailed);
         }
         catch (Exception e)
         {

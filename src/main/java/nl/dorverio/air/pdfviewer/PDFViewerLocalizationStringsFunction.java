@@ -60,7 +60,7 @@ public class PDFViewerLocalizationStringsFunction implements FREFunction
         
         try
         {
-            result = FREObject.newObject(functionFailed ? false : true);
+            result = FREObject.newObject(!functionFailed);
         }
         catch (FREWrongThreadException e)
         {

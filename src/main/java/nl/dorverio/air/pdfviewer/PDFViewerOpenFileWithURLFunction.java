@@ -58,7 +58,7 @@ public class PDFViewerOpenFileWithURLFunction implements FREFunction
 
         try
         {
-            result = FREObject.newObject(functionFailed ? false : true);
+            result = FREObject.newObject(!functionFailed);
         }
         catch (FREWrongThreadException e)
         {
