@@ -34,7 +34,7 @@ public class PDFDownloadActivity extends Activity implements IPDFDownloadTaskCal
 
         if (PDFViewerLocalizationStringsFunction.pdfLoadingText != null)
         {
-            TextView textView = (TextView) this.findViewById(PDFViewerExtensionContext.getFREContentResourceId("id.loadTextView", this));
+            TextView textView = this.findViewById(PDFViewerExtensionContext.getFREContentResourceId("id.loadTextView", this));
             if (textView != null)
                 textView.setText(PDFViewerLocalizationStringsFunction.pdfLoadingText);
             else
@@ -49,7 +49,7 @@ public class PDFDownloadActivity extends Activity implements IPDFDownloadTaskCal
             {
                 Log.d("PDFDownloadActivity", "File title: " + fileTitle);
 
-                TextView textView = (TextView) this.findViewById(PDFViewerExtensionContext.getFREContentResourceId("id.titleTextView", this));
+                TextView textView = this.findViewById(PDFViewerExtensionContext.getFREContentResourceId("id.titleTextView", this));
                 if (textView != null)
                     textView.setText(fileTitle);
                 else
@@ -86,7 +86,7 @@ public class PDFDownloadActivity extends Activity implements IPDFDownloadTaskCal
         final String outputPath = "CenterParcs.pdf";
         Log.d("PDFDownloadActivity", "Using output path: " + outputPath);
 
-        downloadTask.execute(new String[] {initialURL, outputPath});
+        downloadTask.execute(initialURL, outputPath);
     }
 
     

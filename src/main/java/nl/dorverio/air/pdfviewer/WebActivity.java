@@ -37,7 +37,7 @@ public class WebActivity extends Activity {
 
 			if (PDFViewerLocalizationStringsFunction.closeButtonLabel != null
 					&& PDFViewerLocalizationStringsFunction.closeMessage != null) {
-				Button closeBtn = (Button) findViewById(PDFViewerExtensionContext.getFREContentResourceId(
+				Button closeBtn = findViewById(PDFViewerExtensionContext.getFREContentResourceId(
 						"id.closeButton", this));
 
 				if (closeBtn != null) {
@@ -60,7 +60,7 @@ public class WebActivity extends Activity {
 				String fileTitle = extras.getString("fileTitle");
 				if (fileTitle != null) {
 					Log.d("WebActivity", "File title: " + fileTitle);
-					TextView textView = (TextView) findViewById(PDFViewerExtensionContext.getFREContentResourceId(
+					TextView textView = findViewById(PDFViewerExtensionContext.getFREContentResourceId(
 							"id.titleTextView", this));
 					if(textView != null) {
 						textView.setText(fileTitle);
@@ -104,7 +104,7 @@ public class WebActivity extends Activity {
 	private void initWebView() {
 		if(webView == null) {
 			Log.d("WebActivity", "Initializing web view.");
-			webView = (WebView)findViewById(PDFViewerExtensionContext.getFREContentResourceId(
+			webView = findViewById(PDFViewerExtensionContext.getFREContentResourceId(
 					"id.webView", this));
 			if (webView != null) {
 				webView.setWebViewClient(new WebViewClient());
