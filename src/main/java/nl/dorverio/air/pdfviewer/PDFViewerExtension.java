@@ -18,7 +18,7 @@ public class PDFViewerExtension implements FREExtension
     @Override
     public void initialize()
     {
-        Log.i("VPDFViewerExtension", "initialize");
+        Log.i("PDFViewerExtension", "initialize");
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PDFViewerLocalizationStringsFunction implements FREFunction
         }
         catch (FREWrongThreadException e)
         {
-            Log.w("PDFViewerOpenFileWithURLFunction", e.getMessage());
+            Log.w("PDFViewerLocalizationStringsFunction", e.getMessage());
         }
 
 

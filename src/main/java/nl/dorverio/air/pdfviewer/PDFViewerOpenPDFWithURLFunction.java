@@ -31,11 +31,11 @@ public class PDFViewerOpenPDFWithURLFunction implements FREFunction {
 
 				activity.startActivity(intent);
 			} catch(ActivityNotFoundException e) {
-				Log.w("PDFViewerOpenFileWithURLFunction", "Can NOT launch file viewer. Error message: '" + e.getMessage() + "'.");
+				Log.w("PDFViewerOpenPDFWithURLFunction", "Can NOT launch file viewer. Error message: '" + e.getMessage() + "'.");
 				hasError = true;
 			}
 		} catch (Exception e) {
-			Log.w("PDFViewerOpenFileWithURLFunction", e.getMessage());
+			Log.w("PDFViewerOpenPDFWithURLFunction", e.getMessage());
 			hasError = true;
 		}
 
@@ -43,7 +43,7 @@ public class PDFViewerOpenPDFWithURLFunction implements FREFunction {
 		try {
 			rObj = FREObject.newObject(!hasError);
 		} catch (FREWrongThreadException e1) {
-			Log.w("PDFViewerOpenFileWithURLFunction", e1.getMessage());
+			Log.w("PDFViewerOpenPDFWithURLFunction", e1.getMessage());
 		}
 
 		return rObj;

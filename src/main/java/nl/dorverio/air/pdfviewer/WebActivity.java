@@ -51,7 +51,7 @@ public class WebActivity extends Activity {
 					});
 				}
 				else {
-					Log.w("PDFDownloadActivity", "Didn't set close button label, button isn't available.");
+					Log.w("WebActivity", "Didn't set close button label, button isn't available.");
 				}
 			}
 

@@ -17,7 +17,7 @@ public class VideoViewerOpenURLFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] passedArgs) {
 		FREObject result = null;
 
-		Log.i("VideoViewerOpenLocalVideoFunction", "call");
+		Log.i(VideoViewerOpenURLFunction.class.getSimpleName(), "call");
 		try {
 			// A missing argument, a null argument or a failed string read lands in the outer catch
 			// and yields false.
